@@ -1,0 +1,319 @@
+package app.core
+
+import U1.T_2
+import U1.s_2
+
+import V1.v_2
+
+import a2.B_2
+import a2.G_2
+
+import android.os.Handler
+import android.util.SparseIntArray
+import android.view.View
+
+import b0.N
+import b0.O_2
+
+import com.google.android.gms.common.api.ApiException
+import com.google.android.gms.common.api.Status
+import com.google.android.gms.common.api.internal.BasePendingResult
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
+
+import g2.x_2
+
+import java.io.IOException
+import java.net.HttpURLConnection
+import java.util.Collections
+import java.util.WeakHashMap
+import java.util.concurrent.locks.ReentrantLock
+
+import kotlin.coroutines.coroutineContext
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * payload and extra change meaning with kind, and each member casts them to the types its kind
+ * expects, so a call for the wrong kind fails with ClassCastException.
+ */
+class MultiHelper(
+    @JvmField var payload: Any?,
+    @JvmField val kind: Int,
+    @JvmField var extra: Any?,
+) : OnCompleteListener<Any?>, Flow<Any?> {
+    constructor(
+        kind: Int,
+        flag: Boolean,
+    ) : this(null, kind, null)
+
+    constructor(
+        extra: Any?,
+        payload: Any?,
+        kind: Int,
+        flag: Boolean,
+    ) : this(payload, kind, extra)
+
+    constructor(
+        value: String,
+        values: a.a_2,
+        file: J0.a_2,
+    ) : this(values, 4, value)
+
+    /**
+     * Kind 8 gathers "name=value" parts in payload, and toString prefixes them with the simple
+     * class name of target.
+     */
+    constructor(target: Any?) : this(ArrayList<String>(), 8, target)
+
+    constructor(array: ArrayList<Int>, position: ArrayList<Float>) : this(
+        IntArray(array.size) { array[it] },
+        20,
+        FloatArray(position.size) { position[it] },
+    )
+
+    /**
+     * The colours sit at fractions 0 and 1. Kind 20 keeps the colour array and the fraction array
+     * index-aligned.
+     */
+    constructor(first: Int, item: Int) : this(intArrayOf(first, item), 20, floatArrayOf(0f, 1f))
+
+    /**
+     * Three colours sit at fractions 0, 0.5 and 1.
+     */
+    constructor(second: Int, previous: Int, action: Int) : this(intArrayOf(second, previous, action), 20, floatArrayOf(0f, 0.5f, 1f))
+
+    /**
+     * The single N in extra is reused and overwritten on every findChildInRange step.
+     */
+    constructor(set: O_2) : this(set, 14, N().apply { a = 0 })
+
+    constructor(index: Int) : this(payload = null, kind = index, extra = null) {
+        when (kind) {
+
+            9 -> {
+                val fallback = O0.d_2.c
+                payload = SparseIntArray()
+                extra = fallback
+            }
+
+            17 -> {
+                payload = ReentrantLock()
+                extra = LinkedHashMap<Any?, Any?>()
+            }
+
+            else -> {
+                // Weak keys let an entry vanish once its result or task is no longer referenced.
+                // The synchronized wrappers are what failPending locks on.
+                payload = Collections.synchronizedMap(WeakHashMap<Any?, Any?>())
+                extra = Collections.synchronizedMap(WeakHashMap<Any?, Any?>())
+            }
+        }
+    }
+
+    // Adds a "name=value" entry to the collected parts.
+    fun add(value: Any?, name: String) {
+        (payload as ArrayList<String>).add("$name=$value")
+    }
+
+    /**
+     * Walks from first toward second, excluding second, so it returns null when they are equal. A
+     * child matching item is returned at once. Otherwise the result is the last child matching
+     * previous in walk order, or null when both flag sets are 0.
+     */
+    fun findChildInRange(first: Int, second: Int, item: Int, previous: Int): View? {
+        val item1 = this.payload as O_2
+        val start = item1.i()
+        val end = item1.h()
+        val inc = if (second > first) 1 else -1
+        var min: View? = null
+        var idx = first
+        while (idx != second) {
+            val child = item1.d(idx)
+            val left = item1.l(child)
+            val right = item1.k(child)
+            val extra = this.extra as N
+            extra.b = start
+            extra.c = end
+            extra.d = left
+            extra.e = right
+            if (item != 0) {
+                extra.a = item
+                if (extra.a())
+                    return child
+            }
+            if (previous != 0) {
+                extra.a = previous
+                if (extra.a()) min = child
+            }
+            idx += inc
+        }
+        return min
+    }
+
+    /**
+     * Code 0 delivers the value and any other code posts a failure. Both run on the handler's
+     * thread.
+     */
+    fun onResult(info: RequestResult) {
+        val code = info.code
+        val handler = this.extra as Handler
+        val callback = this.payload as N0.i_2
+        if (code == 0) handler.post(DeliverTask(callback, 0, info.value))
+        else handler.post(FailTask(code, callback))
+    }
+
+    override fun equals(other: Any?): Boolean = when (kind) {
+        21 -> {
+            // Kind 21 equals only a C.b_2 whose a and b match payload and extra.
+            other is C.b_2 && other.a == payload && other.b == extra
+        }
+        else -> super.equals(other)
+    }
+
+    fun failPending(
+        reason: Boolean,
+        status: Status,
+    ) {
+        // Both maps are copied under their own locks, so callbacks run unlocked and can remove
+        // entries without disturbing the iteration. When reason is true, every entry fails;
+        // otherwise only entries whose value is true fail.
+        val pending = synchronized(payload as Map<*, *>) { HashMap(payload as Map<*, *>) }
+        val tasks = synchronized(extra as Map<*, *>) { HashMap(extra as Map<*, *>) }
+        for (entry in pending.entries) {
+            if (reason || (entry.value as Boolean))
+                (entry.key as BasePendingResult<*>).n0(status)
+        }
+        for (entry in tasks.entries) {
+            if (reason || (entry.value as Boolean))
+                (entry.key as h1.a_2).c(ApiException(status))
+        }
+    }
+
+    override fun hashCode(): Int = when (kind) {
+        21 -> {
+            (payload as String?).hashCode() xor (extra as String?).hashCode()
+        }
+        else -> super.hashCode()
+    }
+
+    override suspend fun collect(collector: FlowCollector<Any?>) {
+        when (kind) {
+            10 -> {
+                // Runs the start action through a checked collector, then collects the upstream.
+                val c = v_2(collector, coroutineContext)
+                try {
+                    (payload as suspend FlowCollector<Any?>.() -> Unit).invoke(c)
+                } finally {
+                    // The checked collector is released even if the start action throws.
+                    c.k()
+                }
+                (extra as NetworkAdapter).collect(collector)
+            }
+            11 -> {
+                val context = J1.n_2()
+                val c = U1.f_2(context, collector, extra as U1.O_2)
+                (payload as V1.o).collect(c)
+            }
+            else -> {
+                // Collection stops early by throwing; only this collector's abort is swallowed.
+                val c = s_2(extra as suspend (Any?) -> Boolean, collector, 0)
+                try {
+                    (payload as T_2).collect(c)
+                } catch (t: V1.a_2) {
+                    // An abort thrown by another collector is not ours to absorb, so it is
+                    // rethrown.
+                    if (t.a !== c) throw t
+                }
+            }
+        }
+    }
+
+    /**
+     * Drops the finished task from the owner's map, so a later failPending no longer fails it.
+     */
+    override fun onComplete(j: Task<Any?>) {
+        ((extra as MultiHelper).extra as MutableMap<Any?, Any?>).remove(payload as h1.a_2)
+    }
+
+    override fun toString(): String = when (kind) {
+        8 -> {
+            val builder = StringBuilder(100)
+            // Throws if target was null.
+            builder.append(extra!!.javaClass.simpleName).append('{')
+            val elems = payload as ArrayList<String>
+            val size = elems.size
+            for (idx in 0 until size) {
+                builder.append(elems[idx])
+                if (idx < size - 1) builder.append(", ")
+            }
+            builder.append('}').toString()
+        }
+        21 ->
+            "Pair{" + payload as String? + " " + extra as String? + "}"
+        else ->
+            super.toString()
+    }
+
+    companion object {
+        @JvmStatic
+        fun isCacheable(response: G_2, request: B_2): Boolean {
+            return when (response.c) {
+                HttpURLConnection.HTTP_OK, HttpURLConnection.HTTP_NOT_AUTHORITATIVE, HttpURLConnection.HTTP_NO_CONTENT, HttpURLConnection.HTTP_MULT_CHOICE, HttpURLConnection.HTTP_MOVED_PERM, HttpURLConnection.HTTP_NOT_FOUND, HttpURLConnection.HTTP_BAD_METHOD, HttpURLConnection.HTTP_GONE, HttpURLConnection.HTTP_REQ_TOO_LONG, HttpURLConnection.HTTP_NOT_IMPLEMENTED, 308 -> true
+                // These redirects are cacheable only with an Expires header or when a() permits it
+                // (c set, or f or e true).
+                HttpURLConnection.HTTP_MOVED_TEMP, 307 -> response
+                    .b("Expires") != null || response.a().c != -1 || response.a().f || response.a().e
+                else -> false
+            } && !response.a().b && !(request.f ?: a2.j_2.a(request.c).also {
+                // The parsed request value is stored in f, so later calls skip parsing.
+                request.f = it
+            }).b
+        }
+
+        // Writes each value as a quoted, escaped string and keeps its encoded bytes.
+        @JvmStatic
+        fun quoteAll(vararg value: String): MultiHelper {
+            try {
+                val newEncoded = arrayOfNulls<g2.j_2>(value.size)
+                val buffer = g2.g_2()
+                for (idx in value.indices) {
+                    val text = value[idx]
+                    val replacements = D0.c_2.e
+                    buffer.O(34)
+                    val length = text.length
+                    var last = 0
+                    for (position in 0 until length) {
+                        val ch = text[position]
+                        // Below 0x80, a character is escaped only if the table has an entry.
+                        // U+2028 and U+2029 are always escaped, and any other character is copied
+                        // as is.
+                        val replacement: String = if (ch < '\u0080') {
+                            replacements[ch.code] ?: continue
+                        } else if (ch == '\u2028') {
+                            "\\u2028"
+                        } else if (ch == '\u2029') {
+                            "\\u2029"
+                        } else {
+                            continue
+                        }
+                        if (last < position) buffer.T(text, last, position)
+                        buffer.S(replacement)
+                        last = position + 1
+                    }
+                    if (last < length) buffer.T(text, last, length)
+                    buffer.O(34)
+                    buffer.r()
+                    newEncoded[idx] = buffer.C(buffer.b)
+                }
+                // The array is cloned, so later edits by the caller cannot change what this
+                // instance holds.
+                return MultiHelper(value.clone(), 1, x_2.g(*newEncoded))
+            } catch (e: IOException) {
+                // An IOException is treated as impossible for this in-memory buffer.
+                throw AssertionError(e)
+            }
+        }
+    }
+}

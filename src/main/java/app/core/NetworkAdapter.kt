@@ -1,0 +1,160 @@
+package app.core
+
+import a2.I_2
+
+import android.content.ContentProviderClient
+import android.content.Context
+import android.database.Cursor
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.net.Uri
+import android.os.Build
+import android.os.RemoteException
+import android.os.SystemClock
+import android.util.Log
+import android.view.View
+
+import b0.O_2
+import b0.v_2
+import b0.w_2
+
+import java.util.concurrent.atomic.AtomicBoolean
+import java.util.concurrent.atomic.AtomicInteger
+
+import kotlin.coroutines.coroutineContext
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+import l.M_2
+
+/**
+ * What target holds depends on the constructor used, and each member casts it to the type it
+ * needs.
+ */
+class NetworkAdapter(@JvmField val target: Any?) : ContentQuery, Flow<Any?>, O_2, M_2 {
+    constructor(kind: Int) : this(when (kind) {
+        11 -> LinkedHashSet<Any?>()
+        else -> AtomicInteger(0)
+    })
+    constructor(z: Boolean) : this(AtomicBoolean(z))
+    constructor(target: suspend FlowCollector<Any?>.() -> Unit) : this(target as Any?)
+    /**
+     * The client is null when no provider matches. query then returns null and close does nothing.
+     */
+    constructor(context: Context, uri: Uri) : this(context.contentResolver.acquireUnstableContentProviderClient(uri))
+
+    override fun a(menu: k.j_2, item: k.k_2) {
+        val popup = target as k.g_2
+        // Clears every pending callback before scheduling one for the entry after menu.
+        popup.f.removeCallbacksAndMessages(null)
+        val showing = popup.h
+        val size = showing.size
+        var index = 0
+        while (true) {
+            if (index >= size) {
+                index = -1
+                break
+            }
+            if (menu === (showing[index] as k.f_2).b) break
+            index++
+        }
+        // A menu that is not showing schedules nothing. next is null when menu is the last entry.
+        if (index == -1) return
+        index++
+        val next = if (index < showing.size) showing[index] as k.f_2 else null
+        val task = k.e_2(this, next, item, menu)
+        // Runs the follow-up task for the next entry after 200 ms.
+        val time = SystemClock.uptimeMillis() + 200L
+        // Using menu as the token lets c cancel exactly these callbacks.
+        popup.f.postAtTime(task, menu, time)
+    }
+
+    override fun query(uri: Uri, projection: Array<String>?, args: Array<String>?): Cursor? = try {
+        val context = target as ContentProviderClient?
+        if (context != null) context.query(uri, projection, "query = ?", args, null, null) else null
+    } catch (e: RemoteException) {
+        // A failure in the provider's process is logged and reported as no result.
+        Log.w("FontsProvider", "Unable to query the content provider", e)
+        null
+    }
+
+    override fun c(menu: k.j_2, item: k.k_2) {
+        (target as k.g_2).f.removeCallbacksAndMessages(menu)
+    }
+
+    override fun close() {
+        (target as ContentProviderClient?)?.release()
+    }
+
+    override fun d(index: Int): View? = (target as v_2).o(index)
+
+    override fun h(): Int = with(target as v_2) {
+        g - r()
+    }
+
+    override fun i(): Int = (target as v_2).u()
+
+    override fun k(view: View): Int = with(target as v_2) {
+        val layoutParams = view.layoutParams as w_2
+        // The child's edge is widened by its decoration inset and margin. For bottom 100, inset 4
+        // and margin 8, the result is 112.
+        view.bottom + (view.layoutParams as w_2).a.bottom + layoutParams.bottomMargin
+    }
+
+    override fun l(view: View): Int = with(target as v_2) {
+        val layoutParams = view.layoutParams as w_2
+        view.top - (view.layoutParams as w_2).a.top - layoutParams.topMargin
+    }
+
+    override suspend fun collect(collector: FlowCollector<Any?>) {
+        val callOnce = V1.v_2(collector, coroutineContext)
+        try {
+            (target as suspend FlowCollector<Any?>.() -> Unit).invoke(callOnce)
+        } finally {
+            // The collector is released even if the block throws.
+            callOnce.k()
+        }
+    }
+
+    @Synchronized
+    fun removeEntry(
+        element: I_2,
+    ) {
+        (target as LinkedHashSet<Any?>).remove(element)
+    }
+
+    fun currentNetworkTypes(): ArrayList<String> = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        val cm = target as ConnectivityManager
+        transportNames(cm.getNetworkCapabilities(cm.activeNetwork))
+    } else {
+        val info = (target as ConnectivityManager).activeNetworkInfo
+        // On older releases, a missing or disconnected network reports only "none".
+        if (info != null && info.isConnected) arrayListOf(
+            when (info.type) {
+                ConnectivityManager.TYPE_ETHERNET -> "ethernet"
+                ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_MOBILE_DUN, ConnectivityManager.TYPE_MOBILE_HIPRI -> "mobile"
+                ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_WIMAX -> "wifi"
+                ConnectivityManager.TYPE_BLUETOOTH -> "bluetooth"
+                ConnectivityManager.TYPE_VPN -> "vpn"
+                else -> "other"
+            }
+        ) else arrayListOf("none")
+    }
+
+    companion object {
+        @JvmStatic
+        fun transportNames(
+            capabilities: NetworkCapabilities?,
+        ): ArrayList<String> = (if (capabilities != null && capabilities.hasCapability(12)) {
+            arrayListOf<String>().also {
+                if (capabilities.hasTransport(1) || capabilities.hasTransport(5)) it.add("wifi")
+                if (capabilities.hasTransport(3)) it.add("ethernet")
+                if (capabilities.hasTransport(4)) it.add("vpn")
+                if (capabilities.hasTransport(0)) it.add("mobile")
+                if (capabilities.hasTransport(2)) it.add("bluetooth")
+                if (it.isEmpty() && capabilities.hasCapability(12)) it.add("other")
+            }} else arrayListOf("none")
+        ).also { if (it.isEmpty()) it.add("none") }
+    }
+}
