@@ -183,11 +183,11 @@ class MultiHelper(
         val tasks = synchronized(extra as Map<*, *>) { HashMap(extra as Map<*, *>) }
         for (entry in pending.entries) {
             if (reason || (entry.value as Boolean))
-                (entry.key as BasePendingResult<*>).n0(status)
+                (entry.key as BasePendingResult<*>).forceFailureUnlessReady(status)
         }
         for (entry in tasks.entries) {
             if (reason || (entry.value as Boolean))
-                (entry.key as h1.a_2).c(ApiException(status))
+                (entry.key as h1.a_2).trySetException(ApiException(status))
         }
     }
 

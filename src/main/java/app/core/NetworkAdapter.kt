@@ -87,7 +87,7 @@ class NetworkAdapter(@JvmField val target: Any?) : ContentQuery, Flow<Any?>, O_2
         (target as ContentProviderClient?)?.release()
     }
 
-    override fun d(index: Int): View? = (target as v_2).o(index)
+    override fun d(index: Int): View = (target as v_2).o(index)
 
     override fun h(): Int = with(target as v_2) {
         g - r()

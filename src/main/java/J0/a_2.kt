@@ -1,0 +1,6 @@
+package J0
+
+/**
+ * A file.
+ */
+class a_2

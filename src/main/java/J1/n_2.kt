@@ -1,0 +1,9 @@
+package J1
+
+/**
+ * What one collection remembers: the last value passed on, once set is true.
+ */
+class n_2 {
+    @JvmField var value: Any? = null
+    @JvmField var set = false
+}

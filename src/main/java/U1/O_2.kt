@@ -1,0 +1,8 @@
+package U1
+
+/**
+ * Tells whether two values count as the same: by equals.
+ */
+class O_2 {
+    fun same(old: Any?, new: Any?): Boolean = old == new
+}

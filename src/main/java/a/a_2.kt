@@ -1,0 +1,6 @@
+package a
+
+/**
+ * A set of values.
+ */
+class a_2

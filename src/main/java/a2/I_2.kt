@@ -1,0 +1,6 @@
+package a2
+
+/**
+ * A route.
+ */
+class I_2

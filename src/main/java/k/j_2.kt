@@ -1,0 +1,6 @@
+package k
+
+/**
+ * A menu.
+ */
+class j_2

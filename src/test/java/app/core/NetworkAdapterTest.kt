@@ -1,0 +1,108 @@
+package app.core
+
+import a2.I_2
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.net.Uri
+import android.os.Looper
+import k.g_2
+import k.j_2
+import k.k_2
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.toList
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertThrows
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import stubs.FontsProvider
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class NetworkAdapterTest {
+    @Test
+    fun hoverOpensAndClosesSubmenus() {
+        val root = j_2()
+        val sub = j_2()
+        val popup = g_2(root)
+        val listener = NetworkAdapter(popup)
+        val opener = k_2(sub)
+        val looper = shadowOf(Looper.getMainLooper())
+        fun shown() = popup.h.map { it.b }
+        listener.a(root, opener)
+        looper.idleFor(Duration.ofMillis(199))
+        assertEquals(listOf(root), shown())
+        looper.idleFor(Duration.ofMillis(1))
+        assertEquals(listOf(root, sub), shown())
+        listener.a(root, k_2(null))
+        looper.idleFor(Duration.ofMillis(200))
+        assertEquals(listOf(root), shown())
+        listener.a(root, opener)
+        listener.c(root, opener)
+        looper.idleFor(Duration.ofMillis(200))
+        assertEquals(listOf(root), shown())
+    }
+
+    @Test
+    fun queryFontsProvider() {
+        val context = RuntimeEnvironment.getApplication()
+        Robolectric.setupContentProvider(FontsProvider::class.java, "fonts.test")
+        val uri = Uri.parse("content://fonts.test/fonts")
+        val fonts = NetworkAdapter(context, uri)
+        val names = fonts.query(uri, null, arrayOf("serif"))!!.use { cursor ->
+            generateSequence { if (cursor.moveToNext()) cursor.getString(1) else null }.toList()
+        }
+        assertEquals(listOf("Serif", "Serif Italic"), names)
+        fonts.close()
+        val nobody = Uri.parse("content://nobody.test/fonts")
+        val missing = NetworkAdapter(context, nobody)
+        assertNull(missing.query(nobody, null, arrayOf("serif")))
+        missing.close()
+    }
+
+    @Test
+    fun networkTypes() {
+        val manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_VPN)
+        shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, capabilities)
+        assertEquals(listOf("wifi", "vpn"), NetworkAdapter(manager).currentNetworkTypes())
+        assertEquals(listOf("none"), NetworkAdapter.transportNames(null))
+        val other = ShadowNetworkCapabilities.newInstance()
+        shadowOf(other).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        assertEquals(listOf("other"), NetworkAdapter.transportNames(other))
+    }
+
+    @Test
+    fun removeEntry() {
+        val routes = NetworkAdapter(11)
+        val route = I_2()
+        val kept = I_2()
+        (routes.target as LinkedHashSet<Any?>).addAll(listOf(route, kept))
+        routes.removeEntry(route)
+        assertEquals(setOf(kept), routes.target)
+    }
+
+    @Test
+    fun checkedCollector() = runBlocking {
+        var leaked: FlowCollector<Any?>? = null
+        assertEquals(listOf(1), NetworkAdapter { leaked = this; emit(1) }.toList())
+        // Released once collection ends.
+        assertTrue(runCatching { leaked!!.emit(2) }.exceptionOrNull() is IllegalStateException)
+        assertThrows(IllegalStateException::class.java) {
+            runBlocking { NetworkAdapter { coroutineScope { launch { emit(3) } } }.toList() }
+        }
+        Unit
+    }
+}
