@@ -1,6 +1,5 @@
 package app.core
 
-import U1.T_2
 import U1.s_2
 
 import V1.v_2
@@ -20,6 +19,7 @@ import com.google.android.gms.common.api.Status
 import com.google.android.gms.common.api.internal.BasePendingResult
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.TaskCompletionSource
 
 import g2.x_2
 
@@ -187,7 +187,7 @@ class MultiHelper(
         }
         for (entry in tasks.entries) {
             if (reason || (entry.value as Boolean))
-                (entry.key as h1.a_2).trySetException(ApiException(status))
+                (entry.key as TaskCompletionSource<*>).trySetException(ApiException(status))
         }
     }
 
@@ -214,13 +214,13 @@ class MultiHelper(
             11 -> {
                 val context = J1.n_2()
                 val c = U1.f_2(context, collector, extra as U1.O_2)
-                (payload as V1.o).collect(c)
+                (payload as Flow<Any?>).collect(c)
             }
             else -> {
                 // Collection stops early by throwing; only this collector's abort is swallowed.
                 val c = s_2(extra as suspend (Any?) -> Boolean, collector, 0)
                 try {
-                    (payload as T_2).collect(c)
+                    (payload as Flow<Any?>).collect(c)
                 } catch (t: V1.a_2) {
                     // An abort thrown by another collector is not ours to absorb, so it is
                     // rethrown.
@@ -234,7 +234,7 @@ class MultiHelper(
      * Drops the finished task from the owner's map, so a later failPending no longer fails it.
      */
     override fun onComplete(j: Task<Any?>) {
-        ((extra as MultiHelper).extra as MutableMap<Any?, Any?>).remove(payload as h1.a_2)
+        ((extra as MultiHelper).extra as MutableMap<Any?, Any?>).remove(payload as TaskCompletionSource<*>)
     }
 
     override fun toString(): String = when (kind) {

@@ -1,8 +1,0 @@
-package U1
-
-import kotlinx.coroutines.flow.Flow
-
-/**
- * An upstream flow.
- */
-typealias T_2 = Flow<Any?>

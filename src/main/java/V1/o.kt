@@ -1,8 +1,0 @@
-package V1
-
-import kotlinx.coroutines.flow.Flow
-
-/**
- * An upstream flow.
- */
-typealias o = Flow<Any?>
