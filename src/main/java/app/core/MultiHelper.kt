@@ -21,8 +21,6 @@ import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.TaskCompletionSource
 
-import g2.x_2
-
 import java.io.IOException
 import java.net.HttpURLConnection
 import java.util.Collections
@@ -33,6 +31,10 @@ import kotlin.coroutines.coroutineContext
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
+
+import okio.Buffer
+import okio.ByteString
+import okio.Options
 
 /**
  * payload and extra change meaning with kind, and each member casts them to the types its kind
@@ -276,12 +278,12 @@ class MultiHelper(
         @JvmStatic
         fun quoteAll(vararg value: String): MultiHelper {
             try {
-                val newEncoded = arrayOfNulls<g2.j_2>(value.size)
-                val buffer = g2.g_2()
+                val newEncoded = arrayOfNulls<ByteString>(value.size)
+                val buffer = Buffer()
                 for (idx in value.indices) {
                     val text = value[idx]
                     val replacements = D0.c_2.e
-                    buffer.O(34)
+                    buffer.writeByte(34)
                     val length = text.length
                     var last = 0
                     for (position in 0 until length) {
@@ -298,18 +300,18 @@ class MultiHelper(
                         } else {
                             continue
                         }
-                        if (last < position) buffer.T(text, last, position)
-                        buffer.S(replacement)
+                        if (last < position) buffer.writeUtf8(text, last, position)
+                        buffer.writeUtf8(replacement)
                         last = position + 1
                     }
-                    if (last < length) buffer.T(text, last, length)
-                    buffer.O(34)
-                    buffer.r()
-                    newEncoded[idx] = buffer.C(buffer.b)
+                    if (last < length) buffer.writeUtf8(text, last, length)
+                    buffer.writeByte(34)
+                    buffer.readByte()
+                    newEncoded[idx] = buffer.readByteString(buffer.size)
                 }
                 // The array is cloned, so later edits by the caller cannot change what this
                 // instance holds.
-                return MultiHelper(value.clone(), 1, x_2.g(*newEncoded))
+                return MultiHelper(value.clone(), 1, Options.of(*newEncoded.requireNoNulls()))
             } catch (e: IOException) {
                 // An IOException is treated as impossible for this in-memory buffer.
                 throw AssertionError(e)

@@ -39,7 +39,7 @@ class Example {
         shadowOf(Looper.getMainLooper()).idle()
 
         val quoted = MultiHelper.quoteAll("name", "size")
-        println("quoted: " + (quoted.extra as g2.x_2).encoded.map { String(it!!.data) })
+        println("quoted: " + (quoted.extra as okio.Options).map { it.utf8() })
         println("cacheable: " + MultiHelper.isCacheable(a2.G_2(200, listOf("Cache-Control" to "max-age=60")), a2.B_2(emptyList())))
     }
 }

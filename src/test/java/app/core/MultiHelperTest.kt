@@ -13,12 +13,12 @@ import com.google.android.gms.common.api.Result
 import com.google.android.gms.common.api.Status
 import com.google.android.gms.common.api.internal.BasePendingResult
 import com.google.android.gms.tasks.TaskCompletionSource
-import g2.x_2
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.asFlow
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
+import okio.Options
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -91,7 +91,7 @@ class MultiHelperTest {
         val names = arrayOf("name", "a\"b\\c\n\u0001", "\u2028x", "é")
         val quoted = MultiHelper.quoteAll(*names)
         assertArrayEquals(names, quoted.payload as Array<*>)
-        val encoded = (quoted.extra as x_2).encoded.map { String(it!!.data) }
+        val encoded = (quoted.extra as Options).map { it.utf8() }
         assertEquals(listOf("name\"", "a\\\"b\\\\c\\n\\u0001\"", "\\u2028x\"", "é\""), encoded)
     }
 

@@ -1,6 +1,0 @@
-package g2
-
-/**
- * Bytes.
- */
-class j_2(@JvmField val data: ByteArray)
