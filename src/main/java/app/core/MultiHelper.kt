@@ -4,9 +4,6 @@ import U1.s_2
 
 import V1.v_2
 
-import a2.B_2
-import a2.G_2
-
 import android.os.Handler
 import android.util.SparseIntArray
 import android.view.View
@@ -31,6 +28,9 @@ import kotlin.coroutines.coroutineContext
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
+
+import okhttp3.Request
+import okhttp3.Response
 
 import okio.Buffer
 import okio.ByteString
@@ -260,18 +260,15 @@ class MultiHelper(
 
     companion object {
         @JvmStatic
-        fun isCacheable(response: G_2, request: B_2): Boolean {
-            return when (response.c) {
+        fun isCacheable(response: Response, request: Request): Boolean {
+            return when (response.code) {
                 HttpURLConnection.HTTP_OK, HttpURLConnection.HTTP_NOT_AUTHORITATIVE, HttpURLConnection.HTTP_NO_CONTENT, HttpURLConnection.HTTP_MULT_CHOICE, HttpURLConnection.HTTP_MOVED_PERM, HttpURLConnection.HTTP_NOT_FOUND, HttpURLConnection.HTTP_BAD_METHOD, HttpURLConnection.HTTP_GONE, HttpURLConnection.HTTP_REQ_TOO_LONG, HttpURLConnection.HTTP_NOT_IMPLEMENTED, 308 -> true
-                // These redirects are cacheable only with an Expires header or when a() permits it
-                // (c set, or f or e true).
+                // These redirects are cacheable only with an Expires header or when Cache-Control
+                // permits it (max-age set, or public or private).
                 HttpURLConnection.HTTP_MOVED_TEMP, 307 -> response
-                    .b("Expires") != null || response.a().c != -1 || response.a().f || response.a().e
+                    .header("Expires") != null || response.cacheControl.maxAgeSeconds != -1 || response.cacheControl.isPublic || response.cacheControl.isPrivate
                 else -> false
-            } && !response.a().b && !(request.f ?: a2.j_2.a(request.c).also {
-                // The parsed request value is stored in f, so later calls skip parsing.
-                request.f = it
-            }).b
+            } && !response.cacheControl.noStore && !request.cacheControl.noStore
         }
 
         // Writes each value as a quoted, escaped string and keeps its encoded bytes.

@@ -1,7 +1,5 @@
 package app.core
 
-import a2.I_2
-
 import android.content.ContentProviderClient
 import android.content.Context
 import android.database.Cursor
@@ -27,6 +25,8 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 import l.M_2
+
+import okhttp3.Route
 
 /**
  * What target holds depends on the constructor used, and each member casts it to the type it
@@ -119,7 +119,7 @@ class NetworkAdapter(@JvmField val target: Any?) : ContentQuery, Flow<Any?>, O_2
 
     @Synchronized
     fun removeEntry(
-        element: I_2,
+        element: Route,
     ) {
         (target as LinkedHashSet<Any?>).remove(element)
     }

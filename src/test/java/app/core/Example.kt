@@ -40,6 +40,9 @@ class Example {
 
         val quoted = MultiHelper.quoteAll("name", "size")
         println("quoted: " + (quoted.extra as okio.Options).map { it.utf8() })
-        println("cacheable: " + MultiHelper.isCacheable(a2.G_2(200, listOf("Cache-Control" to "max-age=60")), a2.B_2(emptyList())))
+        val request = okhttp3.Request.Builder().url("http://localhost/").build()
+        val response = okhttp3.Response.Builder().request(request).protocol(okhttp3.Protocol.HTTP_1_1).code(200).message("OK")
+            .header("Cache-Control", "max-age=60").build()
+        println("cacheable: " + MultiHelper.isCacheable(response, request))
     }
 }

@@ -1,7 +1,5 @@
 package app.core
 
-import a2.B_2
-import a2.G_2
 import android.os.Handler
 import android.os.Looper
 import android.view.View
@@ -18,12 +16,15 @@ import kotlinx.coroutines.flow.asFlow
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
+import okhttp3.Headers.Companion.headersOf
+import okhttp3.Protocol
+import okhttp3.Request
+import okhttp3.Response
 import okio.Options
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -72,17 +73,18 @@ class MultiHelperTest {
 
     @Test
     fun isCacheable() {
-        fun cacheable(code: Int, vararg headers: Pair<String, String>, request: B_2 = B_2(emptyList())) =
-            MultiHelper.isCacheable(G_2(code, headers.toList()), request)
+        fun cacheable(code: Int, vararg headers: String, request: Request = Request.Builder().url("http://localhost/").build()) =
+            MultiHelper.isCacheable(
+                Response.Builder().request(request).protocol(Protocol.HTTP_1_1).code(code).message("").headers(headersOf(*headers)).build(),
+                request,
+            )
         assertTrue(cacheable(200))
-        assertFalse(cacheable(200, "Cache-Control" to "no-cache, No-Store"))
-        val request = B_2(listOf("cache-control" to "no-store"))
-        assertFalse(cacheable(200, request = request))
-        assertNotNull(request.f)
+        assertFalse(cacheable(200, "Cache-Control", "no-cache, No-Store"))
+        assertFalse(cacheable(200, request = Request.Builder().url("http://localhost/").header("cache-control", "no-store").build()))
         assertFalse(cacheable(302))
-        assertTrue(cacheable(302, "Cache-Control" to "max-age=\"60\""))
-        assertTrue(cacheable(302, "Cache-Control" to "public"))
-        assertTrue(cacheable(302, "Expires" to "Thu, 01 Jan 2026 00:00:00 GMT"))
+        assertTrue(cacheable(302, "Cache-Control", "max-age=\"60\""))
+        assertTrue(cacheable(302, "Cache-Control", "public"))
+        assertTrue(cacheable(302, "Expires", "Thu, 01 Jan 2026 00:00:00 GMT"))
         assertFalse(cacheable(500))
     }
 

@@ -1,6 +1,5 @@
 package app.core
 
-import a2.I_2
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.Uri
@@ -13,6 +12,12 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import okhttp3.Address
+import okhttp3.Authenticator
+import okhttp3.ConnectionSpec
+import okhttp3.Dns
+import okhttp3.Protocol
+import okhttp3.Route
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertThrows
@@ -25,7 +30,11 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import stubs.FontsProvider
+import java.net.InetSocketAddress
+import java.net.Proxy
+import java.net.ProxySelector
 import java.time.Duration
+import javax.net.SocketFactory
 
 @RunWith(RobolectricTestRunner::class)
 class NetworkAdapterTest {
@@ -87,8 +96,12 @@ class NetworkAdapterTest {
     @Test
     fun removeEntry() {
         val routes = NetworkAdapter(11)
-        val route = I_2()
-        val kept = I_2()
+        val address = Address(
+            "localhost", 80, Dns.SYSTEM, SocketFactory.getDefault(), null, null, null, Authenticator.NONE, null,
+            listOf(Protocol.HTTP_1_1), listOf(ConnectionSpec.CLEARTEXT), ProxySelector.getDefault(),
+        )
+        val route = Route(address, Proxy.NO_PROXY, InetSocketAddress.createUnresolved("localhost", 80))
+        val kept = Route(address, Proxy.NO_PROXY, InetSocketAddress.createUnresolved("localhost", 81))
         (routes.target as LinkedHashSet<Any?>).addAll(listOf(route, kept))
         routes.removeEntry(route)
         assertEquals(setOf(kept), routes.target)

@@ -1,6 +1,0 @@
-package a2
-
-/**
- * A route.
- */
-class I_2
