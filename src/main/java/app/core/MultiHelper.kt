@@ -8,8 +8,8 @@ import android.os.Handler
 import android.util.SparseIntArray
 import android.view.View
 
-import b0.N
-import b0.O_2
+import b0.BoundFlags
+import b0.BoundsCallback
 
 import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.common.api.Status
@@ -87,9 +87,9 @@ class MultiHelper(
     constructor(second: Int, previous: Int, action: Int) : this(intArrayOf(second, previous, action), 20, floatArrayOf(0f, 0.5f, 1f))
 
     /**
-     * The single N in extra is reused and overwritten on every findChildInRange step.
+     * The single BoundFlags in extra is reused and overwritten on every findChildInRange step.
      */
-    constructor(set: O_2) : this(set, 14, N().apply { a = 0 })
+    constructor(callback: BoundsCallback) : this(callback, 14, BoundFlags().apply { flags = 0 })
 
     constructor(index: Int) : this(payload = null, kind = index, extra = null) {
         when (kind) {
@@ -120,38 +120,38 @@ class MultiHelper(
     }
 
     /**
-     * Walks from first toward second, excluding second, so it returns null when they are equal. A
-     * child matching item is returned at once. Otherwise the result is the last child matching
-     * previous in walk order, or null when both flag sets are 0.
+     * Walks from fromIndex toward toIndex, excluding toIndex, so it returns null when they are
+     * equal. A child matching preferredFlags is returned at once. Otherwise the result is the last
+     * child matching acceptableFlags in walk order, or null when both flag sets are 0.
      */
-    fun findChildInRange(first: Int, second: Int, item: Int, previous: Int): View? {
-        val item1 = this.payload as O_2
-        val start = item1.i()
-        val end = item1.h()
-        val inc = if (second > first) 1 else -1
-        var min: View? = null
-        var idx = first
-        while (idx != second) {
-            val child = item1.d(idx)
-            val left = item1.l(child)
-            val right = item1.k(child)
-            val extra = this.extra as N
-            extra.b = start
-            extra.c = end
-            extra.d = left
-            extra.e = right
-            if (item != 0) {
-                extra.a = item
-                if (extra.a())
+    fun findChildInRange(fromIndex: Int, toIndex: Int, preferredFlags: Int, acceptableFlags: Int): View? {
+        val callback = this.payload as BoundsCallback
+        val start = callback.getParentStart()
+        val end = callback.getParentEnd()
+        val inc = if (toIndex > fromIndex) 1 else -1
+        var acceptable: View? = null
+        var idx = fromIndex
+        while (idx != toIndex) {
+            val child = callback.getChildAt(idx)
+            val childStart = callback.getChildStart(child)
+            val childEnd = callback.getChildEnd(child)
+            val boundFlags = this.extra as BoundFlags
+            boundFlags.parentStart = start
+            boundFlags.parentEnd = end
+            boundFlags.childStart = childStart
+            boundFlags.childEnd = childEnd
+            if (preferredFlags != 0) {
+                boundFlags.flags = preferredFlags
+                if (boundFlags.boundsMatch())
                     return child
             }
-            if (previous != 0) {
-                extra.a = previous
-                if (extra.a()) min = child
+            if (acceptableFlags != 0) {
+                boundFlags.flags = acceptableFlags
+                if (boundFlags.boundsMatch()) acceptable = child
             }
             idx += inc
         }
-        return min
+        return acceptable
     }
 
     /**

@@ -12,9 +12,9 @@ import android.os.SystemClock
 import android.util.Log
 import android.view.View
 
-import b0.O_2
-import b0.v_2
-import b0.w_2
+import b0.BoundsCallback
+import b0.LayoutManager
+import b0.LayoutParams
 
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
@@ -32,7 +32,7 @@ import okhttp3.Route
  * What target holds depends on the constructor used, and each member casts it to the type it
  * needs.
  */
-class NetworkAdapter(@JvmField val target: Any?) : ContentQuery, Flow<Any?>, O_2, M_2 {
+class NetworkAdapter(@JvmField val target: Any?) : ContentQuery, Flow<Any?>, BoundsCallback, M_2 {
     constructor(kind: Int) : this(when (kind) {
         11 -> LinkedHashSet<Any?>()
         else -> AtomicInteger(0)
@@ -87,24 +87,24 @@ class NetworkAdapter(@JvmField val target: Any?) : ContentQuery, Flow<Any?>, O_2
         (target as ContentProviderClient?)?.release()
     }
 
-    override fun d(index: Int): View = (target as v_2).o(index)
+    override fun getChildAt(index: Int): View = (target as LayoutManager).childAt(index)
 
-    override fun h(): Int = with(target as v_2) {
-        g - r()
+    override fun getParentEnd(): Int = with(target as LayoutManager) {
+        height - paddingBottom
     }
 
-    override fun i(): Int = (target as v_2).u()
+    override fun getParentStart(): Int = (target as LayoutManager).paddingTop
 
-    override fun k(view: View): Int = with(target as v_2) {
-        val layoutParams = view.layoutParams as w_2
+    override fun getChildEnd(view: View): Int {
+        val layoutParams = view.layoutParams as LayoutParams
         // The child's edge is widened by its decoration inset and margin. For bottom 100, inset 4
         // and margin 8, the result is 112.
-        view.bottom + (view.layoutParams as w_2).a.bottom + layoutParams.bottomMargin
+        return view.bottom + layoutParams.decorInsets.bottom + layoutParams.bottomMargin
     }
 
-    override fun l(view: View): Int = with(target as v_2) {
-        val layoutParams = view.layoutParams as w_2
-        view.top - (view.layoutParams as w_2).a.top - layoutParams.topMargin
+    override fun getChildStart(view: View): Int {
+        val layoutParams = view.layoutParams as LayoutParams
+        return view.top - layoutParams.decorInsets.top - layoutParams.topMargin
     }
 
     override suspend fun collect(collector: FlowCollector<Any?>) {

@@ -4,8 +4,8 @@ import android.os.Handler
 import android.os.Looper
 import android.view.View
 import android.widget.FrameLayout
-import b0.v_2
-import b0.w_2
+import b0.LayoutManager
+import b0.LayoutParams
 import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.common.api.Result
 import com.google.android.gms.common.api.Status
@@ -45,12 +45,12 @@ class MultiHelperTest {
         for (index in 0 until 5) {
             val child = View(context)
             parent.addView(child)
-            child.layoutParams = w_2(100, 50)
+            child.layoutParams = LayoutParams(100, 50)
             child.layout(0, index * 50 - 20, 100, index * 50 + 30)
         }
         // The fourth child ends at 180, widened by inset 5 and margin 6 past the parent's end, 190.
-        (parent.getChildAt(3).layoutParams as w_2).apply { a.bottom = 5; bottomMargin = 6 }
-        val helper = MultiHelper(NetworkAdapter(v_2(parent)))
+        (parent.getChildAt(3).layoutParams as LayoutParams).apply { decorInsets.bottom = 5; bottomMargin = 6 }
+        val helper = MultiHelper(NetworkAdapter(LayoutManager(parent)))
         val whole = 0x3 or 0x6000
         val partly = 0x40 or 0x100
         assertEquals(parent.getChildAt(1), helper.findChildInRange(0, 5, whole, partly))
