@@ -24,7 +24,7 @@ import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-import l.M_2
+import l.MenuItemHoverListener
 
 import okhttp3.Route
 
@@ -32,7 +32,7 @@ import okhttp3.Route
  * What target holds depends on the constructor used, and each member casts it to the type it
  * needs.
  */
-class NetworkAdapter(@JvmField val target: Any?) : ContentQuery, Flow<Any?>, BoundsCallback, M_2 {
+class NetworkAdapter(@JvmField val target: Any?) : ContentQuery, Flow<Any?>, BoundsCallback, MenuItemHoverListener {
     constructor(kind: Int) : this(when (kind) {
         11 -> LinkedHashSet<Any?>()
         else -> AtomicInteger(0)
@@ -44,11 +44,11 @@ class NetworkAdapter(@JvmField val target: Any?) : ContentQuery, Flow<Any?>, Bou
      */
     constructor(context: Context, uri: Uri) : this(context.contentResolver.acquireUnstableContentProviderClient(uri))
 
-    override fun a(menu: k.j_2, item: k.k_2) {
-        val popup = target as k.g_2
+    override fun onItemHoverEnter(menu: k.Menu, item: k.MenuItem) {
+        val popup = target as k.CascadingMenuPopup
         // Clears every pending callback before scheduling one for the entry after menu.
-        popup.f.removeCallbacksAndMessages(null)
-        val showing = popup.h
+        popup.subMenuHoverHandler.removeCallbacksAndMessages(null)
+        val showing = popup.showingMenus
         val size = showing.size
         var index = 0
         while (true) {
@@ -56,18 +56,18 @@ class NetworkAdapter(@JvmField val target: Any?) : ContentQuery, Flow<Any?>, Bou
                 index = -1
                 break
             }
-            if (menu === (showing[index] as k.f_2).b) break
+            if (menu === showing[index].menu) break
             index++
         }
         // A menu that is not showing schedules nothing. next is null when menu is the last entry.
         if (index == -1) return
         index++
-        val next = if (index < showing.size) showing[index] as k.f_2 else null
-        val task = k.e_2(this, next, item, menu)
+        val next = if (index < showing.size) showing[index] else null
+        val task = k.HoverTask(this, next, item, menu)
         // Runs the follow-up task for the next entry after 200 ms.
         val time = SystemClock.uptimeMillis() + 200L
-        // Using menu as the token lets c cancel exactly these callbacks.
-        popup.f.postAtTime(task, menu, time)
+        // Using menu as the token lets onItemHoverExit cancel exactly these callbacks.
+        popup.subMenuHoverHandler.postAtTime(task, menu, time)
     }
 
     override fun query(uri: Uri, projection: Array<String>?, args: Array<String>?): Cursor? = try {
@@ -79,8 +79,8 @@ class NetworkAdapter(@JvmField val target: Any?) : ContentQuery, Flow<Any?>, Bou
         null
     }
 
-    override fun c(menu: k.j_2, item: k.k_2) {
-        (target as k.g_2).f.removeCallbacksAndMessages(menu)
+    override fun onItemHoverExit(menu: k.Menu, item: k.MenuItem) {
+        (target as k.CascadingMenuPopup).subMenuHoverHandler.removeCallbacksAndMessages(menu)
     }
 
     override fun close() {

@@ -4,9 +4,9 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.Uri
 import android.os.Looper
-import k.g_2
-import k.j_2
-import k.k_2
+import k.CascadingMenuPopup
+import k.Menu
+import k.MenuItem
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.toList
@@ -40,23 +40,23 @@ import javax.net.SocketFactory
 class NetworkAdapterTest {
     @Test
     fun hoverOpensAndClosesSubmenus() {
-        val root = j_2()
-        val sub = j_2()
-        val popup = g_2(root)
+        val root = Menu()
+        val sub = Menu()
+        val popup = CascadingMenuPopup(root)
         val listener = NetworkAdapter(popup)
-        val opener = k_2(sub)
+        val opener = MenuItem(sub)
         val looper = shadowOf(Looper.getMainLooper())
-        fun shown() = popup.h.map { it.b }
-        listener.a(root, opener)
+        fun shown() = popup.showingMenus.map { it.menu }
+        listener.onItemHoverEnter(root, opener)
         looper.idleFor(Duration.ofMillis(199))
         assertEquals(listOf(root), shown())
         looper.idleFor(Duration.ofMillis(1))
         assertEquals(listOf(root, sub), shown())
-        listener.a(root, k_2(null))
+        listener.onItemHoverEnter(root, MenuItem(null))
         looper.idleFor(Duration.ofMillis(200))
         assertEquals(listOf(root), shown())
-        listener.a(root, opener)
-        listener.c(root, opener)
+        listener.onItemHoverEnter(root, opener)
+        listener.onItemHoverExit(root, opener)
         looper.idleFor(Duration.ofMillis(200))
         assertEquals(listOf(root), shown())
     }

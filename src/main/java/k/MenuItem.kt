@@ -3,4 +3,4 @@ package k
 /**
  * A menu item, with the submenu that it opens, if any.
  */
-class k_2(@JvmField val submenu: j_2?)
+class MenuItem(@JvmField val submenu: Menu?)

@@ -3,4 +3,4 @@ package k
 /**
  * A menu.
  */
-class j_2
+class Menu
