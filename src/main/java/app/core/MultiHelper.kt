@@ -1,8 +1,8 @@
 package app.core
 
-import U1.s_2
+import U1.TakeWhileCollector
 
-import V1.v_2
+import V1.SafeCollector
 
 import android.os.Handler
 import android.util.SparseIntArray
@@ -204,29 +204,29 @@ class MultiHelper(
         when (kind) {
             10 -> {
                 // Runs the start action through a checked collector, then collects the upstream.
-                val c = v_2(collector, coroutineContext)
+                val c = SafeCollector(collector, coroutineContext)
                 try {
                     (payload as suspend FlowCollector<Any?>.() -> Unit).invoke(c)
                 } finally {
                     // The checked collector is released even if the start action throws.
-                    c.k()
+                    c.release()
                 }
                 (extra as NetworkAdapter).collect(collector)
             }
             11 -> {
-                val context = J1.n_2()
-                val c = U1.f_2(context, collector, extra as U1.O_2)
+                val lastValue = J1.LastValue()
+                val c = U1.DistinctCollector(lastValue, collector, extra as U1.Equivalence)
                 (payload as Flow<Any?>).collect(c)
             }
             else -> {
                 // Collection stops early by throwing; only this collector's abort is swallowed.
-                val c = s_2(extra as suspend (Any?) -> Boolean, collector, 0)
+                val c = TakeWhileCollector(extra as suspend (Any?) -> Boolean, collector, 0)
                 try {
                     (payload as Flow<Any?>).collect(c)
-                } catch (t: V1.a_2) {
+                } catch (t: V1.AbortFlowException) {
                     // An abort thrown by another collector is not ours to absorb, so it is
                     // rethrown.
-                    if (t.a !== c) throw t
+                    if (t.owner !== c) throw t
                 }
             }
         }

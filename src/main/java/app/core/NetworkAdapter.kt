@@ -108,12 +108,12 @@ class NetworkAdapter(@JvmField val target: Any?) : ContentQuery, Flow<Any?>, Bou
     }
 
     override suspend fun collect(collector: FlowCollector<Any?>) {
-        val callOnce = V1.v_2(collector, coroutineContext)
+        val safeCollector = V1.SafeCollector(collector, coroutineContext)
         try {
-            (target as suspend FlowCollector<Any?>.() -> Unit).invoke(callOnce)
+            (target as suspend FlowCollector<Any?>.() -> Unit).invoke(safeCollector)
         } finally {
             // The collector is released even if the block throws.
-            callOnce.k()
+            safeCollector.release()
         }
     }
 

@@ -63,7 +63,7 @@ class MultiHelperTest {
     fun flowOperators() = runBlocking {
         val start: suspend FlowCollector<Any?>.() -> Unit = { emit(0) }
         assertEquals(listOf(0, 1, 2), MultiHelper(start, 10, NetworkAdapter { emit(1); emit(2) }).toList())
-        assertEquals(listOf(1, 2, null, 1), MultiHelper(flowOf(1, 1, 2, 2, null, null, 1), 11, U1.O_2()).toList())
+        assertEquals(listOf(1, 2, null, 1), MultiHelper(flowOf(1, 1, 2, 2, null, null, 1), 11, U1.Equivalence()).toList())
         val below3: suspend (Any?) -> Boolean = { (it as Int) < 3 }
         val below5: suspend (Any?) -> Boolean = { (it as Int) < 5 }
         assertEquals(listOf(1, 2), MultiHelper((1..5).asFlow(), 0, below3).toList())

@@ -3,7 +3,7 @@ package J1
 /**
  * What one collection remembers: the last value passed on, once set is true.
  */
-class n_2 {
+class LastValue {
     @JvmField var value: Any? = null
     @JvmField var set = false
 }

@@ -1,16 +1,16 @@
 package U1
 
-import J1.n_2
+import J1.LastValue
 
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * Passes a value on and records it in state, unless state holds one that counts as the same.
  */
-class f_2(
-    private val state: n_2,
+class DistinctCollector(
+    private val state: LastValue,
     private val collector: FlowCollector<Any?>,
-    private val equivalence: O_2,
+    private val equivalence: Equivalence,
 ) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
         if (state.set && equivalence.same(state.value, value)) return

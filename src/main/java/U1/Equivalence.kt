@@ -3,6 +3,6 @@ package U1
 /**
  * Tells whether two values count as the same: by equals.
  */
-class O_2 {
+class Equivalence {
     fun same(old: Any?, new: Any?): Boolean = old == new
 }

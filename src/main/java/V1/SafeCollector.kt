@@ -8,9 +8,9 @@ import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * Passes values on to collector while they come from the coroutine whose context it was given,
- * and until k() releases it.
+ * and until release() is called.
  */
-class v_2(
+class SafeCollector(
     private val collector: FlowCollector<Any?>,
     private val context: CoroutineContext,
 ) : FlowCollector<Any?> {
@@ -22,7 +22,7 @@ class v_2(
         collector.emit(value)
     }
 
-    fun k() {
+    fun release() {
         released = true
     }
 }

@@ -1,19 +1,19 @@
 package U1
 
-import V1.a_2
+import V1.AbortFlowException
 
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * Passes values on while predicate holds; at the first that fails, it throws its own a_2.
+ * Passes values on while predicate holds; at the first that fails, it throws its own AbortFlowException.
  */
-class s_2(
+class TakeWhileCollector(
     private val predicate: suspend (Any?) -> Boolean,
     private val collector: FlowCollector<Any?>,
     kind: Int,
 ) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
-        if (!predicate(value)) throw a_2(this)
+        if (!predicate(value)) throw AbortFlowException(this)
         collector.emit(value)
     }
 }
