@@ -1,10 +1,10 @@
 package app.core
 
-import N0.i_2
+import N0.FontRequestCallback
 
 /**
  * Hands value to callback.
  */
-class DeliverTask(private val callback: i_2, kind: Int, private val value: Any?) : Runnable {
+class DeliverTask(private val callback: FontRequestCallback, kind: Int, private val value: Any?) : Runnable {
     override fun run() = callback.onDelivered(value)
 }

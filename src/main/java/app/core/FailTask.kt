@@ -1,10 +1,10 @@
 package app.core
 
-import N0.i_2
+import N0.FontRequestCallback
 
 /**
  * Hands the failure code to callback.
  */
-class FailTask(private val code: Int, private val callback: i_2) : Runnable {
+class FailTask(private val code: Int, private val callback: FontRequestCallback) : Runnable {
     override fun run() = callback.onFailed(code)
 }

@@ -59,8 +59,8 @@ class MultiHelper(
 
     constructor(
         value: String,
-        values: a.a_2,
-        file: J0.a_2,
+        values: a.ValueSet,
+        file: J0.FileRef,
     ) : this(values, 4, value)
 
     /**
@@ -95,7 +95,7 @@ class MultiHelper(
         when (kind) {
 
             9 -> {
-                val fallback = O0.d_2.c
+                val fallback = O0.Fallback.DEFAULT
                 payload = SparseIntArray()
                 extra = fallback
             }
@@ -161,15 +161,15 @@ class MultiHelper(
     fun onResult(info: RequestResult) {
         val code = info.code
         val handler = this.extra as Handler
-        val callback = this.payload as N0.i_2
+        val callback = this.payload as N0.FontRequestCallback
         if (code == 0) handler.post(DeliverTask(callback, 0, info.value))
         else handler.post(FailTask(code, callback))
     }
 
     override fun equals(other: Any?): Boolean = when (kind) {
         21 -> {
-            // Kind 21 equals only a C.b_2 whose a and b match payload and extra.
-            other is C.b_2 && other.a == payload && other.b == extra
+            // Kind 21 equals only a C.Pair whose first and second match payload and extra.
+            other is C.Pair && other.first == payload && other.second == extra
         }
         else -> super.equals(other)
     }
@@ -279,7 +279,7 @@ class MultiHelper(
                 val buffer = Buffer()
                 for (idx in value.indices) {
                     val text = value[idx]
-                    val replacements = D0.c_2.e
+                    val replacements = D0.JsonEscapes.replacements
                     buffer.writeByte(34)
                     val length = text.length
                     var last = 0

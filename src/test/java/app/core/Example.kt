@@ -30,7 +30,7 @@ class Example {
         fonts.query(uri, null, arrayOf("sans"))?.use { while (it.moveToNext()) println("font: " + it.getString(1)) }
         fonts.close()
 
-        val callback = object : N0.i_2() {
+        val callback = object : N0.FontRequestCallback() {
             override fun onDelivered(value: Any?) = println("delivered: $value")
 
             override fun onFailed(code: Int) = println("failed: $code")

@@ -129,7 +129,7 @@ class MultiHelperTest {
     @Test
     fun onResultPostsToHandler() {
         val calls = mutableListOf<Any?>()
-        val callback = object : N0.i_2() {
+        val callback = object : N0.FontRequestCallback() {
             override fun onDelivered(value: Any?) {
                 calls += value
             }
@@ -149,8 +149,8 @@ class MultiHelperTest {
     @Test
     fun stringPair() {
         val pair = MultiHelper("x", 21, "y")
-        assertEquals(pair, C.b_2("x", "y"))
-        assertNotEquals(pair, C.b_2("x", "z"))
+        assertEquals(pair, C.Pair("x", "y"))
+        assertNotEquals(pair, C.Pair("x", "z"))
         assertEquals("x".hashCode() xor "y".hashCode(), pair.hashCode())
         assertEquals("x".hashCode(), MultiHelper("x", 21, null).hashCode())
         assertEquals("Pair{x y}", pair.toString())

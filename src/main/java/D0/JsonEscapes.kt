@@ -1,11 +1,11 @@
 package D0
 
 /**
- * The escapes that a JSON string needs for characters below 0x80, in e; null where none is needed.
+ * The escapes that a JSON string needs for characters below 0x80, in replacements; null where none is needed.
  */
-object c_2 {
+object JsonEscapes {
     @JvmField
-    val e = arrayOfNulls<String>(128).also {
+    val replacements = arrayOfNulls<String>(128).also {
         for (code in 0 until 0x20) it[code] = "\\u%04x".format(code)
         it['"'.code] = "\\\""
         it['\\'.code] = "\\\\"

@@ -3,4 +3,4 @@ package J0
 /**
  * A file.
  */
-class a_2
+class FileRef

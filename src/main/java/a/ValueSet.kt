@@ -3,4 +3,4 @@ package a
 /**
  * A set of values.
  */
-class a_2
+class ValueSet

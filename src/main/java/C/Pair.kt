@@ -1,0 +1,6 @@
+package C
+
+/**
+ * A pair of values.
+ */
+class Pair(@JvmField val first: Any?, @JvmField val second: Any?)
