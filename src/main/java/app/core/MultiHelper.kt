@@ -69,35 +69,34 @@ class MultiHelper(
      */
     constructor(target: Any?) : this(ArrayList<String>(), 8, target)
 
-    constructor(array: ArrayList<Int>, position: ArrayList<Float>) : this(
-        IntArray(array.size) { array[it] },
+    constructor(colors: ArrayList<Int>, stops: ArrayList<Float>) : this(
+        IntArray(colors.size) { colors[it] },
         20,
-        FloatArray(position.size) { position[it] },
+        FloatArray(stops.size) { stops[it] },
     )
 
     /**
      * The colours sit at fractions 0 and 1. Kind 20 keeps the colour array and the fraction array
      * index-aligned.
      */
-    constructor(first: Int, item: Int) : this(intArrayOf(first, item), 20, floatArrayOf(0f, 1f))
+    constructor(startColor: Int, endColor: Int) : this(intArrayOf(startColor, endColor), 20, floatArrayOf(0f, 1f))
 
     /**
      * Three colours sit at fractions 0, 0.5 and 1.
      */
-    constructor(second: Int, previous: Int, action: Int) : this(intArrayOf(second, previous, action), 20, floatArrayOf(0f, 0.5f, 1f))
+    constructor(startColor: Int, centerColor: Int, endColor: Int) : this(intArrayOf(startColor, centerColor, endColor), 20, floatArrayOf(0f, 0.5f, 1f))
 
     /**
      * The single BoundFlags in extra is reused and overwritten on every findChildInRange step.
      */
     constructor(callback: BoundsCallback) : this(callback, 14, BoundFlags().apply { flags = 0 })
 
-    constructor(index: Int) : this(payload = null, kind = index, extra = null) {
+    constructor(kind: Int) : this(payload = null, kind = kind, extra = null) {
         when (kind) {
 
             9 -> {
-                val fallback = O0.Fallback.DEFAULT
                 payload = SparseIntArray()
-                extra = fallback
+                extra = O0.Fallback.DEFAULT
             }
 
             17 -> {
@@ -158,11 +157,11 @@ class MultiHelper(
      * Code 0 delivers the value and any other code posts a failure. Both run on the handler's
      * thread.
      */
-    fun onResult(info: RequestResult) {
-        val code = info.code
+    fun onResult(result: RequestResult) {
+        val code = result.code
         val handler = this.extra as Handler
         val callback = this.payload as N0.FontRequestCallback
-        if (code == 0) handler.post(DeliverTask(callback, 0, info.value))
+        if (code == 0) handler.post(DeliverTask(callback, 0, result.value))
         else handler.post(FailTask(code, callback))
     }
 
@@ -175,20 +174,20 @@ class MultiHelper(
     }
 
     fun failPending(
-        reason: Boolean,
+        failAll: Boolean,
         status: Status,
     ) {
         // Both maps are copied under their own locks, so callbacks run unlocked and can remove
-        // entries without disturbing the iteration. When reason is true, every entry fails;
+        // entries without disturbing the iteration. When failAll is true, every entry fails;
         // otherwise only entries whose value is true fail.
         val pending = synchronized(payload as Map<*, *>) { HashMap(payload as Map<*, *>) }
         val tasks = synchronized(extra as Map<*, *>) { HashMap(extra as Map<*, *>) }
         for (entry in pending.entries) {
-            if (reason || (entry.value as Boolean))
+            if (failAll || (entry.value as Boolean))
                 (entry.key as BasePendingResult<*>).forceFailureUnlessReady(status)
         }
         for (entry in tasks.entries) {
-            if (reason || (entry.value as Boolean))
+            if (failAll || (entry.value as Boolean))
                 (entry.key as TaskCompletionSource<*>).trySetException(ApiException(status))
         }
     }
@@ -235,7 +234,7 @@ class MultiHelper(
     /**
      * Drops the finished task from the owner's map, so a later failPending no longer fails it.
      */
-    override fun onComplete(j: Task<Any?>) {
+    override fun onComplete(task: Task<Any?>) {
         ((extra as MultiHelper).extra as MutableMap<Any?, Any?>).remove(payload as TaskCompletionSource<*>)
     }
 

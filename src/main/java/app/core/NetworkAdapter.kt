@@ -5,6 +5,13 @@ import android.content.Context
 import android.database.Cursor
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET
+import android.net.NetworkCapabilities.TRANSPORT_BLUETOOTH
+import android.net.NetworkCapabilities.TRANSPORT_CELLULAR
+import android.net.NetworkCapabilities.TRANSPORT_ETHERNET
+import android.net.NetworkCapabilities.TRANSPORT_VPN
+import android.net.NetworkCapabilities.TRANSPORT_WIFI
+import android.net.NetworkCapabilities.TRANSPORT_WIFI_AWARE
 import android.net.Uri
 import android.os.Build
 import android.os.RemoteException
@@ -37,7 +44,7 @@ class NetworkAdapter(@JvmField val target: Any?) : ContentQuery, Flow<Any?>, Bou
         11 -> LinkedHashSet<Any?>()
         else -> AtomicInteger(0)
     })
-    constructor(z: Boolean) : this(AtomicBoolean(z))
+    constructor(value: Boolean) : this(AtomicBoolean(value))
     constructor(target: suspend FlowCollector<Any?>.() -> Unit) : this(target as Any?)
     /**
      * The client is null when no provider matches. query then returns null and close does nothing.
@@ -71,8 +78,8 @@ class NetworkAdapter(@JvmField val target: Any?) : ContentQuery, Flow<Any?>, Bou
     }
 
     override fun query(uri: Uri, projection: Array<String>?, args: Array<String>?): Cursor? = try {
-        val context = target as ContentProviderClient?
-        if (context != null) context.query(uri, projection, "query = ?", args, null, null) else null
+        val client = target as ContentProviderClient?
+        if (client != null) client.query(uri, projection, "query = ?", args, null, null) else null
     } catch (e: RemoteException) {
         // A failure in the provider's process is logged and reported as no result.
         Log.w("FontsProvider", "Unable to query the content provider", e)
@@ -119,9 +126,9 @@ class NetworkAdapter(@JvmField val target: Any?) : ContentQuery, Flow<Any?>, Bou
 
     @Synchronized
     fun removeEntry(
-        element: Route,
+        route: Route,
     ) {
-        (target as LinkedHashSet<Any?>).remove(element)
+        (target as LinkedHashSet<Any?>).remove(route)
     }
 
     fun currentNetworkTypes(): ArrayList<String> = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -146,14 +153,14 @@ class NetworkAdapter(@JvmField val target: Any?) : ContentQuery, Flow<Any?>, Bou
         @JvmStatic
         fun transportNames(
             capabilities: NetworkCapabilities?,
-        ): ArrayList<String> = (if (capabilities != null && capabilities.hasCapability(12)) {
+        ): ArrayList<String> = (if (capabilities != null && capabilities.hasCapability(NET_CAPABILITY_INTERNET)) {
             arrayListOf<String>().also {
-                if (capabilities.hasTransport(1) || capabilities.hasTransport(5)) it.add("wifi")
-                if (capabilities.hasTransport(3)) it.add("ethernet")
-                if (capabilities.hasTransport(4)) it.add("vpn")
-                if (capabilities.hasTransport(0)) it.add("mobile")
-                if (capabilities.hasTransport(2)) it.add("bluetooth")
-                if (it.isEmpty() && capabilities.hasCapability(12)) it.add("other")
+                if (capabilities.hasTransport(TRANSPORT_WIFI) || capabilities.hasTransport(TRANSPORT_WIFI_AWARE)) it.add("wifi")
+                if (capabilities.hasTransport(TRANSPORT_ETHERNET)) it.add("ethernet")
+                if (capabilities.hasTransport(TRANSPORT_VPN)) it.add("vpn")
+                if (capabilities.hasTransport(TRANSPORT_CELLULAR)) it.add("mobile")
+                if (capabilities.hasTransport(TRANSPORT_BLUETOOTH)) it.add("bluetooth")
+                if (it.isEmpty() && capabilities.hasCapability(NET_CAPABILITY_INTERNET)) it.add("other")
             }} else arrayListOf("none")
         ).also { if (it.isEmpty()) it.add("none") }
     }
