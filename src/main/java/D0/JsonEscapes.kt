@@ -1,7 +1,8 @@
 package D0
 
 /**
- * The escapes that a JSON string needs for characters below 0x80, in replacements; null where none is needed.
+ * The escapes that a JSON string needs for characters below 0x80, in replacements; null where none
+ * is needed.
  */
 object JsonEscapes {
     @JvmField

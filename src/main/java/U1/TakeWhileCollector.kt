@@ -5,7 +5,8 @@ import V1.AbortFlowException
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * Passes values on while predicate holds; at the first that fails, it throws its own AbortFlowException.
+ * Passes values on while predicate holds; at the first that fails, it throws its own
+ * AbortFlowException.
  */
 class TakeWhileCollector(
     private val predicate: suspend (Any?) -> Boolean,
